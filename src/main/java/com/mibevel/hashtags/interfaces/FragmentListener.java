@@ -1,0 +1,5 @@
+package com.mibevel.hashtags.interfaces;
+
+public interface FragmentListener {
+    void feedsFragmentListener();
+}

@@ -1,0 +1,5 @@
+package com.mibevel.hashtags.interfaces;
+
+public interface ReOrderInterface {
+    void reOrderClicked(int position);
+}
