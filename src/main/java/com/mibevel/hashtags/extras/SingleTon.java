@@ -34,9 +34,10 @@ public class SingleTon {
     public static String FOLLOW_FOR_FOLLOW = "https://goo.gl/PGAZ2e";
 
     /**
-     * Every endpoint below is built on this base, so changing it moves all of them.
+     * Every endpoint below is built on this base, so changing it moves all of them. The system
+     * property hashtags.backend sets it.
      */
-    private static final String MAIN_URL = "https://backend.example/api";
+    private static final String MAIN_URL = System.getProperty("hashtags.backend", "https://backend.example/api");
     public static final String PLACE_ORDER = MAIN_URL + "/order/order-placed";
     public static final String FETCH_ORDER = MAIN_URL + "/order/fetch";
     public static final String CREATE_ORDER = MAIN_URL + "/order/create";

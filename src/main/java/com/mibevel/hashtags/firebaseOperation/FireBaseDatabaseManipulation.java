@@ -59,6 +59,7 @@ public class FireBaseDatabaseManipulation {
                                 usersCollectionRef.document(String.valueOf(accountModel.getUserPkId())).
                                         update(userData);
                                 if (document.getData().get("coins").toString() != null) {
+                                    SingleTon.TOTAL_COINS = Integer.parseInt(document.getData().get("coins").toString());
                                     if (document.getData().get("status") != null && document.getData().get("status").toString().equals("0")) {
                                         SingleTon.BLOCKED_STATUS = true;
                                     } else {
@@ -161,7 +162,7 @@ public class FireBaseDatabaseManipulation {
     /*Reports the placed order to the server*/
     private static void updateCoinAfterPlacingOrder(final int numberOfLikes, final Activity activity, final ProgressDialog refreshProgressDialog) {
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
-        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, "http://api.example/api/order/order-placed", new Response.Listener<String>() {
+        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, SingleTon.PLACE_ORDER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("response " + response);
@@ -192,7 +193,7 @@ public class FireBaseDatabaseManipulation {
                                               final String orderMediaURL, final Activity activity,
                                               final ProgressDialog refreshProgressDialog) {
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/api/order/create", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, SingleTon.CREATE_ORDER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("createOrderWithService  " + response);

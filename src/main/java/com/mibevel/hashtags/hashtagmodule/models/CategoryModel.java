@@ -1,0 +1,4 @@
+package com.mibevel.hashtags.hashtagmodule.models;
+
+public class CategoryModel {
+}
