@@ -21,8 +21,10 @@ import java.util.concurrent.TimeUnit;
 import lombok.NonNull;
 import lombok.SneakyThrows;
 
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class InstagramUploadVideoRequest extends InstagramRequest<StatusResult> {
@@ -41,11 +43,13 @@ public class InstagramUploadVideoRequest extends InstagramRequest<StatusResult> 
         this.thumbnailFile = thumbnailFile;
     }
 
+    @SneakyThrows
     public InstagramUploadVideoRequest(@NonNull File videoFile, @NonNull String caption) {
         if (videoFile == null) throw new NullPointerException("videoFile");
         if (caption == null) throw new NullPointerException("caption");
         this.videoFile = videoFile;
         this.caption = caption;
+        this.thumbnailFile = File.createTempFile("thumbnail", ".jpg");
     }
 
     @Override
@@ -65,6 +69,12 @@ public class InstagramUploadVideoRequest extends InstagramRequest<StatusResult> 
 
             String uploadUrl = ((Map) instagramConfigureVideoResult.getVideo_upload_urls().get(3)).get("url").toString();
             String job = ((Map) instagramConfigureVideoResult.getVideo_upload_urls().get(3)).get("job").toString();
+            Request videoRequest = new Request.Builder().url(uploadUrl).addHeader("job", job)
+                    .addHeader("Session-ID", uploadId).addHeader("User-Agent", InstagramConstants.USER_AGENT)
+                    .post(RequestBody.create(MediaType.parse("application/octet-stream"), videoFile)).build();
+            try (Response videoResponse = api.getClient().newCall(videoRequest).execute()) {
+                api.setLastResponse(videoResponse);
+            }
             StatusResult sr3 = configureThumbnail(uploadId);
             if (!sr3.getStatus().equalsIgnoreCase("ok"))
                 throw new IllegalArgumentException("Failed to configure thumbnail: " + sr3.getMessage());
@@ -114,7 +124,7 @@ public class InstagramUploadVideoRequest extends InstagramRequest<StatusResult> 
 
     //re-useable method for creating a http request using a multipart entity
     protected Request createHttpRequest(MultipartBody body) {
-        String url = "https://i.instagram.com/api/v1/" + getUrl();
+        String url = InstagramConstants.API_URL + getUrl();
         Log.d("UPLAOD", "URL Upload: " + url);
         Request.Builder builder = new Request.Builder()
                 .url(url)
