@@ -18,7 +18,6 @@ public class Instagram4Android {
     @Getter
     private final String uuid = UUID.randomUUID().toString();
     private final String csrfToken = UUID.randomUUID().toString().replace("-", "");
-    @Getter
     @Setter
     private Response lastResponse;
 
