@@ -55,7 +55,7 @@ public class InstagramServer {
             Map<String, String> form = multipart(exchange, body);
             long started = 0;
             for (Upload upload : uploads.values()) {
-                if (form.get("_uuid").equals(upload.device) && !upload.jobs.isEmpty()) {
+                if (form.get("_uuid").equals(upload.device)) {
                     started++;
                 }
             }
@@ -117,10 +117,7 @@ public class InstagramServer {
     }
 
     private Upload upload(String uploadId) {
-        if (!uploads.containsKey(uploadId)) {
-            uploads.put(uploadId, new Upload());
-        }
-        return uploads.get(uploadId);
+        return uploads.computeIfAbsent(uploadId, id -> new Upload());
     }
 
     // The parts of a multipart/form-data body by name, each as ISO-8859-1 text so that bytes keep.

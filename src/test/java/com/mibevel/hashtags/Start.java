@@ -13,7 +13,6 @@ import com.mibevel.hashtags.activities.HomeActivity;
 import com.mibevel.hashtags.extras.SharedPreferenceDetails;
 import com.mibevel.hashtags.models.AccountModel;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 
 /**
  * Starts the program (not part of the test run): the backend stand-in with stubs/example-orders.json,
@@ -40,7 +38,7 @@ public class Start {
         File orders = new File("stubs/example-orders.json");
         StandInApplication.backend.load(orders);
         AccountModel user = new AccountModel();
-        user.setUserPkId(new JSONArray(new String(Files.readAllBytes(orders.toPath()))).getJSONObject(0).getLong("pkId"));
+        user.setUserPkId(StandInApplication.backend.orders.get(0).getLong("pkId"));
         user.setUsername("example_user");
         user.setFullName("Example User");
         SharedPreferenceDetails.setUserDetails(user, RuntimeEnvironment.getApplication(), false);

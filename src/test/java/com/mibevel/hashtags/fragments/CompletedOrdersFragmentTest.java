@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -110,7 +111,7 @@ public class CompletedOrdersFragmentTest {
     @Test
     public void backendDownShowsSomethingWentWrongAndTheEmptyView() throws Exception {
         BackendServer backend = StandInApplication.backend;
-        int port = Integer.parseInt(backend.url().replaceAll(".*:(\\d+)/.*", "$1"));
+        int port = URI.create(backend.url()).getPort();
         backend.stop();
         try {
             activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
