@@ -14,6 +14,7 @@ import com.mibevel.hashtags.interfaces.ReOrderInterface;
 import com.mibevel.hashtags.models.PendingOrderModel;
 import com.squareup.picasso.Picasso;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -27,15 +28,16 @@ public class CompletedOrderAdapter extends BaseAdapter {
     private ArrayList<PendingOrderModel> historyModels;
     /**
      * Static, so the most recently constructed adapter can be fetched through
-     * getPendingOrderAdapterInstance. Each new adapter replaces the previous one here.
+     * getPendingOrderAdapterInstance. Each new adapter replaces the previous one here. Both are
+     * weak references, so a destroyed screen can still be freed.
      */
-    private static CompletedOrderAdapter completedOrderAdapterInstance;
-    private static ReOrderInterface UIListener;
+    private static WeakReference<CompletedOrderAdapter> completedOrderAdapterInstance = new WeakReference<>(null);
+    private static WeakReference<ReOrderInterface> UIListener = new WeakReference<>(null);
 
     public CompletedOrderAdapter(Context context, ArrayList<PendingOrderModel> list) {
         this.context = context;
         this.historyModels = list;
-        completedOrderAdapterInstance = this;
+        completedOrderAdapterInstance = new WeakReference<>(this);
     }
 
     /**
@@ -43,8 +45,8 @@ public class CompletedOrderAdapter extends BaseAdapter {
      * exists yet. The listener is static, so one listener serves every instance.
      */
     public static synchronized CompletedOrderAdapter getPendingOrderAdapterInstance(ReOrderInterface reOrderInterface){
-        UIListener = reOrderInterface;
-        return completedOrderAdapterInstance;
+        UIListener = new WeakReference<>(reOrderInterface);
+        return completedOrderAdapterInstance.get();
     }
 
     @Override
@@ -83,10 +85,13 @@ public class CompletedOrderAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else
             viewHolder = (ViewHolder) convertView.getTag();
-        // When the media URL is null, no load is started and the image view keeps whatever it last
-        // displayed.
+        // When the media URL is null, no load is started: a load still pending for a recycled row is
+        // cancelled and the placeholder shown.
         if (null != singleOrderModel.getMediaUrl()) {
             Picasso.with(context).load(singleOrderModel.getMediaUrl()).placeholder(R.drawable.loading).into(viewHolder.orderImage);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.orderImage);
+            viewHolder.orderImage.setImageResource(R.drawable.loading);
         }
 
         viewHolder.presentLike.setText(context.getString(R.string.presentLike) + " " + singleOrderModel.getLikedCount());
@@ -113,8 +118,9 @@ public class CompletedOrderAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Clicks that arrive before any listener is registered are ignored.
-                if(null != UIListener){
-                    UIListener.reOrderClicked(position);
+                ReOrderInterface listener = UIListener.get();
+                if(null != listener){
+                    listener.reOrderClicked(position);
                 }
             }
         });

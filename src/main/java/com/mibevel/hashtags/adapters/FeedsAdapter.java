@@ -39,7 +39,7 @@ public class FeedsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return adapterList.indexOf(position);
+        return adapterList.get(position);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class CompletedOrdersFragment  extends Fragment implements View.OnClickLi
 
                             if (accountObject.has("updatedAt") && getDate(accountObject.getString("updatedAt")) != null) {
                                 pendingOrderModel.setCompletedAt(getDate(accountObject.getString("updatedAt")));
-                            } else {
+                            } else if (accountObject.has("updatedAt")) {
                                 pendingOrderModel.setCompletedAt(accountObject.getString("updatedAt").replace("T", " (").substring(0, 17) + ")");
                             }
 
@@ -156,6 +156,7 @@ public class CompletedOrdersFragment  extends Fragment implements View.OnClickLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
                 if (orderList != null && orderList.size() > 0) {
                     noOrderFound.setVisibility(View.GONE);
@@ -199,7 +200,7 @@ public class CompletedOrdersFragment  extends Fragment implements View.OnClickLi
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         requestQueue.add(jsObjRequest);

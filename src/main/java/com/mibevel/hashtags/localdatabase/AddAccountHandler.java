@@ -32,6 +32,7 @@ public class AddAccountHandler {
             System.out.println(" Inserting   New USER   to database   ");
             db.insert(AddAccountDatabase.MUL_USER_TABLE, null, settingData(from));
         }
+        cursorUser.close();
     }
 
     public ArrayList<AccountModel> getAllUsers(long userpk)

@@ -1,6 +1,7 @@
 package com.mibevel.hashtags.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AppCompatActivity;
@@ -69,5 +70,6 @@ public class ListAdaptersTest {
         assertEquals("42", text(row, R.id.likeCount));
         assertTrue(row.findViewById(R.id.heart).getAnimation() instanceof AlphaAnimation);
         assertEquals("7", text(adapter.getView(1, null, parent), R.id.likeCount));
+        assertSame(feeds.get(1), adapter.getItem(1));
     }
 }

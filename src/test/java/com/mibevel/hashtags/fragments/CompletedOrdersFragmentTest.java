@@ -19,6 +19,7 @@ import com.mibevel.hashtags.StandInApplication;
 import com.mibevel.hashtags.activities.HomeActivity;
 import com.mibevel.hashtags.extras.SharedPreferenceDetails;
 import com.mibevel.hashtags.models.AccountModel;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
@@ -109,14 +112,45 @@ public class CompletedOrdersFragmentTest {
     }
 
     @Test
-    public void backendDownShowsSomethingWentWrongAndTheEmptyView() throws Exception {
+    public void anOrderWithoutUpdatedAtIsListedAsCompletedAtNA() throws Exception {
+        JSONObject undated = order("7" + pk, 5, 5);
+        undated.remove("updatedAt");
+        StandInApplication.backend.orders.add(undated);
+        ListView list = open(0, "1", false);
+
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Completed at: N/A", text(list.getChildAt(0), R.id.completedAt));
+        assertEquals("Completed at: Dec-01-2026 17:40", text(list.getChildAt(1), R.id.completedAt));
+    }
+
+    private void openAndExpectSomethingWentWrong() throws Exception {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.noOrderFound).getVisibility() == View.VISIBLE);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+    }
+
+    // Down: the connection is refused. Refusing: the server answers 403, which Volley hands to
+    // the retry policy.
+    @Test
+    public void backendDownOrRefusingShowsSomethingWentWrongAndTheEmptyView() throws Exception {
         BackendServer backend = StandInApplication.backend;
         int port = URI.create(backend.url()).getPort();
         backend.stop();
         try {
-            activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            waitUntil(() -> activity.findViewById(R.id.noOrderFound).getVisibility() == View.VISIBLE);
-            assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+            openAndExpectSomethingWentWrong();
+            HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            refusing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(403, 2);
+                exchange.getResponseBody().write("{}".getBytes());
+                exchange.close();
+            });
+            refusing.start();
+            try {
+                openAndExpectSomethingWentWrong();
+            } finally {
+                refusing.stop(0);
+            }
         } finally {
             StandInApplication.backend = new BackendServer(port);
         }

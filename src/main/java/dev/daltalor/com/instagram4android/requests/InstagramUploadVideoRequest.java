@@ -94,6 +94,7 @@ public class InstagramUploadVideoRequest extends InstagramRequest<StatusResult> 
             MediaMetadataRetriever wmmr = new MediaMetadataRetriever();
             wmmr.setDataSource(videoFile.getAbsolutePath());
             String sduration = wmmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            wmmr.release();
             long lduration = Long.parseLong(sduration);
             this.holdOn();
             StatusResult sr3 = api.sendRequest(new InstagramUploadPhotoRequest(thumbnailFile, this.caption, uploadID));
