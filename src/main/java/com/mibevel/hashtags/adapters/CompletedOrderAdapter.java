@@ -28,7 +28,7 @@ public class CompletedOrderAdapter extends BaseAdapter {
     private ArrayList<PendingOrderModel> historyModels;
     /**
      * Static, so the most recently constructed adapter can be fetched through
-     * getPendingOrderAdapterInstance. Each new adapter replaces the previous one here. Both are
+     * getCompletedOrderAdapterInstance. Each new adapter replaces the previous one here. Both are
      * weak references, so a destroyed screen can still be freed.
      */
     private static WeakReference<CompletedOrderAdapter> completedOrderAdapterInstance = new WeakReference<>(null);
@@ -44,7 +44,7 @@ public class CompletedOrderAdapter extends BaseAdapter {
      * Registers the re-order listener and returns the last constructed adapter, or null if none
      * exists yet. The listener is static, so one listener serves every instance.
      */
-    public static synchronized CompletedOrderAdapter getPendingOrderAdapterInstance(ReOrderInterface reOrderInterface){
+    public static synchronized CompletedOrderAdapter getCompletedOrderAdapterInstance(ReOrderInterface reOrderInterface){
         UIListener = new WeakReference<>(reOrderInterface);
         return completedOrderAdapterInstance.get();
     }

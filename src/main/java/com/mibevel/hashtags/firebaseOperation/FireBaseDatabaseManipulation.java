@@ -162,7 +162,7 @@ public class FireBaseDatabaseManipulation {
     /*Reports the placed order to the server*/
     private static void updateCoinAfterPlacingOrder(final int numberOfLikes, final Activity activity, final ProgressDialog refreshProgressDialog) {
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
-        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, SingleTon.PLACE_ORDER, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, SingleTon.PLACE_ORDER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("response " + response);
@@ -186,7 +186,7 @@ public class FireBaseDatabaseManipulation {
                 return params;
             }
         };
-        requestQueue.add(jsObjRequest);
+        requestQueue.add(stringRequest);
     }
 
     public static void createOrderWithService(final int count, final String mediaCode, final String mediaId,

@@ -64,7 +64,7 @@ public class CompletedOrdersFragment  extends Fragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.fragment_pending_orders, container, false);
         activity = getActivity();
         inItView(view);
-        CompletedOrderAdapter.getPendingOrderAdapterInstance(this);
+        CompletedOrderAdapter.getCompletedOrderAdapterInstance(this);
         return view;
     }
 
@@ -89,7 +89,7 @@ public class CompletedOrdersFragment  extends Fragment implements View.OnClickLi
                 CommonMethod.simpleSnackBar(getActivity(), getString(R.string.no_internet));
         orderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 AnimationUtils.slideDown(myView);
             }
         });
@@ -117,7 +117,7 @@ public class CompletedOrdersFragment  extends Fragment implements View.OnClickLi
     private void getCompletedOrder(final Activity activity) {
         showProgressDialog(activity);
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
-        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, SingleTon.COMPLETED_ORDER_URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, SingleTon.COMPLETED_ORDER_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("getCompletedOrder Response  " + response);
@@ -127,24 +127,24 @@ public class CompletedOrdersFragment  extends Fragment implements View.OnClickLi
                         orderList.clear();
                         JSONArray ordersJsonArray = jsonObject.getJSONObject("data").getJSONArray("orders");
                         for (int i = 0; i < ordersJsonArray.length(); i++) {
-                            JSONObject accountObject = ordersJsonArray.getJSONObject(i).getJSONObject("data");
+                            JSONObject orderObject = ordersJsonArray.getJSONObject(i).getJSONObject("data");
                             PendingOrderModel pendingOrderModel = new PendingOrderModel();
 
-                            pendingOrderModel.setMediaUrl(accountObject.getString("mediaURL"));
-                            pendingOrderModel.setLikedCount(accountObject.getInt("likedCount"));
-                            pendingOrderModel.setLikeRequested(accountObject.getInt("likeRequested"));
-                            if (getDate(accountObject.getString("createdAt")) != null) {
-                                pendingOrderModel.setCreatedAt(getDate(accountObject.getString("createdAt")));
+                            pendingOrderModel.setMediaUrl(orderObject.getString("mediaURL"));
+                            pendingOrderModel.setLikedCount(orderObject.getInt("likedCount"));
+                            pendingOrderModel.setLikeRequested(orderObject.getInt("likeRequested"));
+                            if (getDate(orderObject.getString("createdAt")) != null) {
+                                pendingOrderModel.setCreatedAt(getDate(orderObject.getString("createdAt")));
                             } else {
-                                pendingOrderModel.setCreatedAt(accountObject.getString("createdAt").replace("T", " (").substring(0, 17) + ")");
+                                pendingOrderModel.setCreatedAt(orderObject.getString("createdAt").replace("T", " (").substring(0, 17) + ")");
                             }
-                            pendingOrderModel.setOrderMediaPK(accountObject.getString("mediaId"));
-                            pendingOrderModel.setMediaCode(accountObject.getString("publicMediaId"));
+                            pendingOrderModel.setOrderMediaPK(orderObject.getString("mediaId"));
+                            pendingOrderModel.setMediaCode(orderObject.getString("publicMediaId"));
 
-                            if (accountObject.has("updatedAt") && getDate(accountObject.getString("updatedAt")) != null) {
-                                pendingOrderModel.setCompletedAt(getDate(accountObject.getString("updatedAt")));
-                            } else if (accountObject.has("updatedAt")) {
-                                pendingOrderModel.setCompletedAt(accountObject.getString("updatedAt").replace("T", " (").substring(0, 17) + ")");
+                            if (orderObject.has("updatedAt") && getDate(orderObject.getString("updatedAt")) != null) {
+                                pendingOrderModel.setCompletedAt(getDate(orderObject.getString("updatedAt")));
+                            } else if (orderObject.has("updatedAt")) {
+                                pendingOrderModel.setCompletedAt(orderObject.getString("updatedAt").replace("T", " (").substring(0, 17) + ")");
                             }
 
                             orderList.add(pendingOrderModel);
@@ -187,7 +187,7 @@ public class CompletedOrdersFragment  extends Fragment implements View.OnClickLi
         };
 
 
-        jsObjRequest.setRetryPolicy(new RetryPolicy() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 return 50000;
@@ -203,7 +203,7 @@ public class CompletedOrdersFragment  extends Fragment implements View.OnClickLi
                 throw error;
             }
         });
-        requestQueue.add(jsObjRequest);
+        requestQueue.add(stringRequest);
     }
 
     private String getDate(String time) {
@@ -217,8 +217,8 @@ public class CompletedOrdersFragment  extends Fragment implements View.OnClickLi
             SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.US);
             outputFormat.setTimeZone(TimeZone.getDefault());
             str = outputFormat.format(date);
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
         return str;
     }

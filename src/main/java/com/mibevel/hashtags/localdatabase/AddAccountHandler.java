@@ -9,17 +9,17 @@ import com.mibevel.hashtags.models.AccountModel;
 import java.util.ArrayList;
 
 public class AddAccountHandler {
-    private AddAccountDatabase whiteListDB;
+    private AddAccountDatabase accountDatabase;
 
-    public AddAccountHandler(AddAccountDatabase whiteListDB) {
-        this.whiteListDB = whiteListDB;
+    public AddAccountHandler(AddAccountDatabase accountDatabase) {
+        this.accountDatabase = accountDatabase;
     }
 
     public void addUserToUserTable(AccountModel from) {
         String selectQueryUser = " Select * From " + AddAccountDatabase.MUL_USER_TABLE + " where "
                 + AddAccountDatabase.MUL_USER_PK + " = '"
                 + from.getUserPkId() + "'";
-        SQLiteDatabase db = whiteListDB.getWritableDatabase();
+        SQLiteDatabase db = accountDatabase.getWritableDatabase();
         Cursor cursorUser = db.rawQuery(selectQueryUser, null);
         if (cursorUser.moveToFirst())
         {
@@ -38,7 +38,7 @@ public class AddAccountHandler {
     public ArrayList<AccountModel> getAllUsers(long userpk)
     {
         ArrayList<AccountModel> data = new ArrayList<AccountModel>();
-        SQLiteDatabase db = whiteListDB.getWritableDatabase();
+        SQLiteDatabase db = accountDatabase.getWritableDatabase();
         String selectQueryUser = "SELECT  * FROM " + AddAccountDatabase.MUL_USER_TABLE;
         Cursor c = db.rawQuery(selectQueryUser, null);
         while (c.moveToNext())
@@ -71,11 +71,11 @@ public class AddAccountHandler {
         return cv;
     }
     public void removeUser(long userId){
-        SQLiteDatabase db = whiteListDB.getWritableDatabase();
-        String selectQueryUser = "DELETE"+ " FROM " + AddAccountDatabase.MUL_USER_TABLE + " WHERE "
+        SQLiteDatabase db = accountDatabase.getWritableDatabase();
+        String deleteQueryUser = "DELETE"+ " FROM " + AddAccountDatabase.MUL_USER_TABLE + " WHERE "
                 + AddAccountDatabase.MUL_USER_PK + " = '" +userId+"'";
         System.out.println("User Deleted ");
-        db.execSQL(selectQueryUser);
+        db.execSQL(deleteQueryUser);
         db.close();
     }
 

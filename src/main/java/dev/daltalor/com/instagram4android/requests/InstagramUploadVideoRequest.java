@@ -63,21 +63,21 @@ public class InstagramUploadVideoRequest extends InstagramRequest<StatusResult> 
             int statusCode = response.code();
             String res = response.body().string();
             Log.d("UPLOAD", "First phase result " + statusCode + ": " + res);
-            InstagramUploadVideoResult instagramConfigureVideoResult = parseJson(res, InstagramUploadVideoResult.class);
-            if (!instagramConfigureVideoResult.getStatus().equalsIgnoreCase("ok"))
-                throw new RuntimeException("Error happened in video upload session start: " + instagramConfigureVideoResult.getMessage());
+            InstagramUploadVideoResult uploadVideoResult = parseJson(res, InstagramUploadVideoResult.class);
+            if (!uploadVideoResult.getStatus().equalsIgnoreCase("ok"))
+                throw new RuntimeException("Error happened in video upload session start: " + uploadVideoResult.getMessage());
 
-            String uploadUrl = ((Map) instagramConfigureVideoResult.getVideo_upload_urls().get(3)).get("url").toString();
-            String job = ((Map) instagramConfigureVideoResult.getVideo_upload_urls().get(3)).get("job").toString();
+            String uploadUrl = ((Map) uploadVideoResult.getVideo_upload_urls().get(3)).get("url").toString();
+            String job = ((Map) uploadVideoResult.getVideo_upload_urls().get(3)).get("job").toString();
             Request videoRequest = new Request.Builder().url(uploadUrl).addHeader("job", job)
                     .addHeader("Session-ID", uploadId).addHeader("User-Agent", InstagramConstants.USER_AGENT)
                     .post(RequestBody.create(MediaType.parse("application/octet-stream"), videoFile)).build();
             try (Response videoResponse = api.getClient().newCall(videoRequest).execute()) {
                 api.setLastResponse(videoResponse);
             }
-            StatusResult sr3 = configureThumbnail(uploadId);
-            if (!sr3.getStatus().equalsIgnoreCase("ok"))
-                throw new IllegalArgumentException("Failed to configure thumbnail: " + sr3.getMessage());
+            StatusResult configureResult = configureThumbnail(uploadId);
+            if (!configureResult.getStatus().equalsIgnoreCase("ok"))
+                throw new IllegalArgumentException("Failed to configure thumbnail: " + configureResult.getMessage());
 
             return api.sendRequest(new InstagramExposeRequest());
         }
@@ -89,24 +89,24 @@ public class InstagramUploadVideoRequest extends InstagramRequest<StatusResult> 
     protected StatusResult configureThumbnail(String uploadID) throws IOException {
         try (FileOutputStream out = new FileOutputStream(thumbnailFile)) {
             // thumbnail kind 2 is the full-screen size
-            Bitmap b = ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(), 2);
-            b.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            MediaMetadataRetriever wmmr = new MediaMetadataRetriever();
-            wmmr.setDataSource(videoFile.getAbsolutePath());
-            String sduration = wmmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            wmmr.release();
-            long lduration = Long.parseLong(sduration);
+            Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(), 2);
+            thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(videoFile.getAbsolutePath());
+            String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
+            long duration = Long.parseLong(durationText);
             this.holdOn();
-            StatusResult sr3 = api.sendRequest(new InstagramUploadPhotoRequest(thumbnailFile, this.caption, uploadID));
-            Log.d("UPLOAD", "Thumbnail result: " + sr3);
-            StatusResult sr4 = api.sendRequest(InstagramConfigureVideoRequest.builder()
+            StatusResult thumbnailResult = api.sendRequest(new InstagramUploadPhotoRequest(thumbnailFile, this.caption, uploadID));
+            Log.d("UPLOAD", "Thumbnail result: " + thumbnailResult);
+            StatusResult configureResult = api.sendRequest(InstagramConfigureVideoRequest.builder()
                     .uploadId(uploadID)
                     .caption(caption)
-                    .duration(lduration)
-                    .width(b.getWidth())
-                    .height(b.getHeight()).build());
-            Log.d("UPLOAD", "Video configure result: " + sr4);
-            return sr4;
+                    .duration(duration)
+                    .width(thumbnail.getWidth())
+                    .height(thumbnail.getHeight()).build());
+            Log.d("UPLOAD", "Video configure result: " + configureResult);
+            return configureResult;
         }
     }
 
