@@ -75,13 +75,13 @@ public class CompletedOrderAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.single_history_row, parent, false);
-            viewHolder.orderImage = (ImageView) convertView.findViewById(R.id.orderPic);
-            viewHolder.presentLike = (TextView) convertView.findViewById(R.id.presentLike);
-            viewHolder.requestedLike = (TextView) convertView.findViewById(R.id.requestedLike);
-            viewHolder.pendingLikes = (TextView) convertView.findViewById(R.id.pendingLikes);
-            viewHolder.createdAt = (TextView)convertView.findViewById(R.id.createdAt);
-            viewHolder.completedAt = (TextView)convertView.findViewById(R.id.completedAt);
-            viewHolder.reOrder = (Button)convertView.findViewById(R.id.reOrder);
+            viewHolder.orderImage = convertView.findViewById(R.id.orderPic);
+            viewHolder.presentLike = convertView.findViewById(R.id.presentLike);
+            viewHolder.requestedLike = convertView.findViewById(R.id.requestedLike);
+            viewHolder.pendingLikes = convertView.findViewById(R.id.pendingLikes);
+            viewHolder.createdAt = convertView.findViewById(R.id.createdAt);
+            viewHolder.completedAt = convertView.findViewById(R.id.completedAt);
+            viewHolder.reOrder = convertView.findViewById(R.id.reOrder);
             convertView.setTag(viewHolder);
         } else
             viewHolder = (ViewHolder) convertView.getTag();

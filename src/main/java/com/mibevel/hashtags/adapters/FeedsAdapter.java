@@ -57,9 +57,9 @@ public class FeedsAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.single_feeds_row, parent, false);
             holder = new ViewHolder();
 
-            holder.feedsImage = (ImageView) convertView.findViewById(R.id.imageView);
-            holder.heart=(ImageView)convertView.findViewById(R.id.heart);
-            holder.likeCount=(TextView) convertView.findViewById(R.id.likeCount);
+            holder.feedsImage = convertView.findViewById(R.id.imageView);
+            holder.heart=convertView.findViewById(R.id.heart);
+            holder.likeCount=convertView.findViewById(R.id.likeCount);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -60,10 +60,10 @@ public class ManageAccountAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.single_user_row, parent, false);
-            viewHolder.userProfilePic=(ImageView)convertView.findViewById(R.id.userProfile);
-            viewHolder.fullName = (TextView) convertView.findViewById(R.id.userFullName);
-            viewHolder.userName = (TextView) convertView.findViewById(R.id.userName);
-            viewHolder.remove = (Button) convertView.findViewById(R.id.remove);
+            viewHolder.userProfilePic=convertView.findViewById(R.id.userProfile);
+            viewHolder.fullName = convertView.findViewById(R.id.userFullName);
+            viewHolder.userName = convertView.findViewById(R.id.userName);
+            viewHolder.remove = convertView.findViewById(R.id.remove);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

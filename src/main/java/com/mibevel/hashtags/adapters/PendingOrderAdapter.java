@@ -54,17 +54,17 @@ public class PendingOrderAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.single_history_row, parent, false);
-            viewHolder.orderImage = (ImageView) convertView.findViewById(R.id.orderPic);
-            viewHolder.presentLike = (TextView) convertView.findViewById(R.id.presentLike);
-            viewHolder.requestedLike = (TextView) convertView.findViewById(R.id.requestedLike);
-            viewHolder.pendingLikes = (TextView) convertView.findViewById(R.id.pendingLikes);
-            viewHolder.createdAt = (TextView)convertView.findViewById(R.id.createdAt);
-            viewHolder.completedAt = (TextView)convertView.findViewById(R.id.completedAt);
+            viewHolder.orderImage = convertView.findViewById(R.id.orderPic);
+            viewHolder.presentLike = convertView.findViewById(R.id.presentLike);
+            viewHolder.requestedLike = convertView.findViewById(R.id.requestedLike);
+            viewHolder.pendingLikes = convertView.findViewById(R.id.pendingLikes);
+            viewHolder.createdAt = convertView.findViewById(R.id.createdAt);
+            viewHolder.completedAt = convertView.findViewById(R.id.completedAt);
             // Hidden once at inflation. Recycled rows come back from this same list with these
             // views already gone, so binding never hides them again.
             viewHolder.completedAt.setVisibility(View.GONE);
             viewHolder.createdAt.setVisibility(View.GONE);
-            viewHolder.reOrder = (Button)convertView.findViewById(R.id.reOrder);
+            viewHolder.reOrder = convertView.findViewById(R.id.reOrder);
             viewHolder.reOrder.setVisibility(View.GONE);
             convertView.setTag(viewHolder);
         } else

@@ -107,7 +107,6 @@ public class FireBaseDatabaseManipulation {
                             orderMap.put("userId", SingleTon.userPK);
                             orderMap.put("mediaId", mediaId);
                             orderMap.put("createdAt", FieldValue.serverTimestamp());
-                            final int numberOfLikes = count;
                             DocumentSnapshot document = task.getResult();
                             if (document != null && document.exists()) {
                                 System.out.println("DocumentSnapshot DocumentSnapshot update order");
@@ -116,7 +115,7 @@ public class FireBaseDatabaseManipulation {
                                     like_count = Integer.parseInt(document.getData().get("likeRequested").toString());
                                     orderMap.put("likeRequested", count + like_count);
                                 } else {
-                                    orderMap.put("likeRequested", numberOfLikes);
+                                    orderMap.put("likeRequested", count);
                                 }
                                 orderDataBase.document(SingleTon.userPK + "-" + mediaId).update(orderMap)
                                         .addOnSuccessListener(new OnSuccessListener<Void>() {

@@ -25,7 +25,7 @@ public class AddAccountHandler {
         {
             System.out.println("  Updated UserTable  to database   ");
             db.update(AddAccountDatabase.MUL_USER_TABLE, settingData(from),
-                    AddAccountDatabase.MUL_USER_PK + "= ?", new String[] { String.valueOf(cursorUser.getString(1)) });
+                    AddAccountDatabase.MUL_USER_PK + "= ?", new String[] { cursorUser.getString(1) });
         }
         else
         {

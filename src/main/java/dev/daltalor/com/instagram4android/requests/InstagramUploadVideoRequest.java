@@ -114,13 +114,12 @@ public class InstagramUploadVideoRequest extends InstagramRequest<StatusResult> 
     //builds the multipart body that starts a video upload session
     protected MultipartBody createMultipartBody(String uploadID) throws IOException {
         //build a multipart http entity for uploading a video
-        MultipartBody body = new MultipartBody.Builder(api.getUuid()).setType(MultipartBody.FORM)
+        return new MultipartBody.Builder(api.getUuid()).setType(MultipartBody.FORM)
                 .addFormDataPart("upload_id", uploadID)
                 .addFormDataPart("_uuid", api.getUuid())
                 .addFormDataPart("_csfrtoken", api.getOrFetchCsrf(null))
                 .addFormDataPart("media_type", String.valueOf(2))
                 .build();
-        return body;
     }
 
     //re-useable method for creating a http request using a multipart entity
