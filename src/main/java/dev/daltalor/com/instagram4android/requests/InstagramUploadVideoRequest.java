@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import dev.daltalor.com.instagram4android.InstagramConstants;
@@ -88,8 +89,7 @@ public class InstagramUploadVideoRequest extends InstagramRequest<StatusResult> 
     @SneakyThrows
     protected StatusResult configureThumbnail(String uploadID) throws IOException {
         try (FileOutputStream out = new FileOutputStream(thumbnailFile)) {
-            // thumbnail kind 2 is the full-screen size
-            Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(), 2);
+            Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(), MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, out);
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoFile.getAbsolutePath());
